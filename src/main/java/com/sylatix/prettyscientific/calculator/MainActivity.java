@@ -1249,7 +1249,7 @@ public class MainActivity extends AppCompatActivity {
                     if (!result.isEmpty() && !result.equals(getResources().getString(R.string.error_Infinity)) && !result.equals(getResources().getString(R.string.error_Undefined_result))&& !result.equals("0")) {
                         // The stored value is text under the key "memory". The empty default means
                         // nothing is stored yet.
-                        String m = getSharedPreferences("com.exampledev.prettyscientific.calculator.memory", Context.MODE_PRIVATE).getString("memory", "");
+                        String m = getSharedPreferences("com.example.prettyscientific.calculator.memory", Context.MODE_PRIVATE).getString("memory", "");
                         // With nothing stored, the M flag appears and the new memory is the result
                         // alone.
                         if (m.isEmpty()) {
@@ -1286,7 +1286,7 @@ public class MainActivity extends AppCompatActivity {
                     Double memory = calculationResult;
 
                     if (!result.isEmpty() && !result.equals(getResources().getString(R.string.error_Infinity)) && !result.equals(getResources().getString(R.string.error_Undefined_result)) && !result.equals("0")) {
-                        String m = getSharedPreferences("com.exampledev.prettyscientific.calculator.memory", Context.MODE_PRIVATE).getString("memory", "");
+                        String m = getSharedPreferences("com.example.prettyscientific.calculator.memory", Context.MODE_PRIVATE).getString("memory", "");
                         if (m.isEmpty()){
                             flagTextViewM.setText("M   "); //3 spaces + standard space in text view
                             // With nothing stored, M- starts from zero: a result of 4 stores -4.

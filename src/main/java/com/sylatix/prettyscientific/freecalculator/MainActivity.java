@@ -3637,7 +3637,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private String loadMemory () {
-        SharedPreferences sharedPref = this.getSharedPreferences("com.sylatix.prettyscientific.freecalculator.memory", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = this.getSharedPreferences("com.example.prettyscientific.freecalculator.memory", Context.MODE_PRIVATE);
         // Returns "" when nothing has been stored.
         String memoryStored = sharedPref.getString("memory", "");
         return memoryStored;
