@@ -4,38 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import java.util.Arrays;
-import java.util.Collection;
 
 import com.sylatix.prettyscientific.calculator.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of both apps, each started as the README's start does and driven through its keys. */
-@RunWith(ParameterizedRobolectricTestRunner.class)
-public class JobsTest {
-    @Parameters(name = "{0}")
-    public static Collection<Object[]> apps() {
-        return Arrays.asList(new Object[][] {
-                {"calculator", com.sylatix.prettyscientific.calculator.MainActivity.class},
-                {"freecalculator", com.sylatix.prettyscientific.freecalculator.MainActivity.class}});
-    }
-
-    private final Class<? extends Activity> app;
-    private Screen screen;
-
+/** One test for each job of both apps, driven through the real keys, menus and popups. */
+public class JobsTest extends AppTest {
     public JobsTest(String name, Class<? extends Activity> app) {
-        this.app = app;
-    }
-
-    @Before
-    public void start() {
-        screen = new Screen(app);
+        super(name, app);
     }
 
     @Test

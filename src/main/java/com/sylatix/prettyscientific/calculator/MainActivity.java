@@ -371,6 +371,7 @@ public class MainActivity extends AppCompatActivity {
                         allClear();
                         String s = opTextView.getText().toString() + "0";
                         opTextView.setText(s);
+                        firstCharZero =true;
                     }else if(lastStr.equals(")") || lastStr.equals("%") || lastStr.equals("π") || lastStr.equals("⁻¹") || lastStr.equals("ANS")){
                         // A zero after ")", '%', 'π', '⁻¹' or ANS gets an implicit " × ": "π"
                         // becomes "π × 0". firstCharZero then marks a number that so far is a
@@ -401,6 +402,7 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         String s = opTextView.getText().toString() + "0";
                         opTextView.setText(s);
+                        firstCharZero =false;
                         Calculation();
                     }
                 }
@@ -1009,7 +1011,7 @@ public class MainActivity extends AppCompatActivity {
                         Calculation();
                     }else if(!ExpUsed && !dotUsed){
                         //A dot is only added when the last number has neither a dot nor an exponent.
-                        //After ")", "%" or "ANS" a multiplication is added before "0."
+                        //After ")", "%", "ANS", "π" or "⁻¹" a multiplication is added before "0."
                         if (lastStr.equals("") || lastStrIsMathOperator(lastStr) || lastStr.equals("(") || lastStrIsMathFunction(lastStr) || lastStr.equals("-")) { //example starting with .: ANS-.
                             // A dot that would start a number gets a leading zero: "5 + " becomes
                             // "5 + 0.", and "(" becomes "(0.".
@@ -1020,8 +1022,8 @@ public class MainActivity extends AppCompatActivity {
                             opTextView.setText(s);
                             firstCharZero = false;
                             Calculation();
-                        }else if (lastStr.equals(")") || lastStr.equals("%") || lastStr.equals("ANS")) { //example: ANS×0.25
-                            // After ")", '%' or ANS the new number is multiplied in: "ANS" becomes
+                        }else if (lastStr.equals(")") || lastStr.equals("%") || lastStr.equals("ANS") || lastStr.equals("π") || lastStr.equals("⁻¹")) { //example: ANS×0.25
+                            // After ")", '%', ANS, 'π' or '⁻¹' the new number is multiplied in: "ANS" becomes
                             // "ANS × 0.".
                             String s = opTextView.getText().toString() + " × ";
                             opTextView.setText(s);
@@ -1069,7 +1071,7 @@ public class MainActivity extends AppCompatActivity {
                     //0.25(1+2) is treated as 0.25x(1+2)
                     else if(lastStr.equals("E")) {
                         // do nothing!
-                    }else if (lastStrIsNumber(lastStr) || lastStr.equals("%")){
+                    }else if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹")){
                         String s = opTextView.getText().toString() + " × ";
                         opTextView.setText(s);
                         Calculation();
@@ -1130,10 +1132,9 @@ public class MainActivity extends AppCompatActivity {
                     // '⁻¹'. A trailing operator, '(', 'E' or function name makes the press do
                     // nothing.
                     if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹")){
-                        // Calculation() and saveANS() run on the text before the closing
-                        // parentheses and " = " are appended below.
+                        // Calculation() runs on the text before the closing parentheses and " = "
+                        // are appended below; saveANS() on the closed text, before " = ".
                         Calculation();
-                        saveANS();
                         String s =opTextView.getText().toString();
                         if (nb_par>0){
                             displayToastMessage(getResources().getString(R.string.missing_parenthesis_added));
@@ -1144,6 +1145,8 @@ public class MainActivity extends AppCompatActivity {
                                 nb_par--;
                             }
                         }
+                        opTextView.setText(s);
+                        saveANS();
                         // The trailing " = " is the token the other keys test for when they decide
                         // to start a new expression.
                         opTextView.setText(s + " = ");
@@ -2086,9 +2089,7 @@ public class MainActivity extends AppCompatActivity {
                             Calculation();
                         }
                     }
-                    // This is not chained with else, so it also runs after the branch above with
-                    // the old lastStr.
-                    if (!lastStr.equals("") && !lastStr.equals("(") && !lastStrIsMathOperator(lastStr) && !lastStr.equals("E") && !lastStrIsMathFunction(lastStr)) {
+                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStrIsMathOperator(lastStr) && !lastStr.equals("E") && !lastStrIsMathFunction(lastStr)) {
                         String s = opTextView.getText().toString();
                         // The trailing '¹' check keeps an expression from getting a second suffix,
                         // such as "5⁻¹⁻¹", including the "ANS⁻¹" just written above.
@@ -3481,7 +3482,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                 if (lastChar == '(') {
                                                                                                     lastStr = "(";
                                                                                                 } else {
-                                                                                                    if (lastChar == '^') {
+                                                                                                    if (lastChar == '^' || lastChar == '-') {
                                                                                                         lastStr = "(";
                                                                                                     } else {
                                                                                                         if (lastChar == 32) {

@@ -398,6 +398,7 @@ public class MainActivity extends AppCompatActivity {
                         // after = : start a new operation with 0
                         allClear();
                         opTextView.setText(opTextView.getText().toString() + "0");
+                        firstCharZero = true;
                         return true;
                     }
                     else if(lastStr.equals(")") || lastStr.equals("%") || lastStr.equals("\u03c0") || lastStr.equals("\u207B\u00B9") || lastStr.equals("ANS")){
@@ -444,6 +445,7 @@ public class MainActivity extends AppCompatActivity {
                     else{   // most usual case : display numbers
                         String old_text = opTextView.getText().toString() + "0";
                         opTextView.setText(old_text);
+                        firstCharZero = false;
                         Calculation();
                         return true;
                     }
@@ -1170,8 +1172,8 @@ public class MainActivity extends AppCompatActivity {
                         firstCharZero = false;
                         Calculation();
                     }
-                    else if(lastStr.equals(")")||lastStr.equals("%")||lastStr.equals("ANS")){
-                        // After ")", "%" or ANS, an implicit multiplication goes in first: "(2)"
+                    else if(lastStr.equals(")")||lastStr.equals("%")||lastStr.equals("ANS")||lastStr.equals("π")||lastStr.equals("⁻¹")){
+                        // After ")", "%", ANS, π or ⁻¹, an implicit multiplication goes in first: "(2)"
                         // becomes "(2) × 0.".
                         old_text = opTextView.getText().toString() + " \u00d7 ";
                         opTextView.setText(old_text);
@@ -1229,8 +1231,8 @@ public class MainActivity extends AppCompatActivity {
                         // No parenthesis is allowed while an exponent is being typed.
                         return true;
                     }
-                    else if(lastStrIsNumber(lastStr) || lastStr.equals("%")){
-                        // A number or "%" before "(" gets an implicit multiplication: "2" becomes
+                    else if(lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹")){
+                        // A number, "%" or ⁻¹ before "(" gets an implicit multiplication: "2" becomes
                         // "2 × (".
                         old_text = opTextView.getText().toString() + " \u00d7 ";
                         opTextView.setText(old_text);
@@ -1312,10 +1314,9 @@ public class MainActivity extends AppCompatActivity {
                     // "%" or ⁻¹.
                     if(lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("\u207B\u00B9"))
                     {
-                        // Calculation() and saveANS() run before any ")" or " = " is appended, so
-                        // ANS is saved from the expression as typed.
+                        // Calculation() runs before any ")" or " = " is appended; saveANS() after
+                        // the ")", so ANS is saved from the closed expression.
                         Calculation();
-                        saveANS();
                         old_text = opTextView.getText().toString();
                         if(nb_par>0){
                             displayToastMessage(getResources().getString(R.string.missing_parenthesis_added));
@@ -1327,6 +1328,8 @@ public class MainActivity extends AppCompatActivity {
                                 nb_par -=1;
                             }
                         }
+                        opTextView.setText(old_text);
+                        saveANS();
                         // The trailing " = " marks the expression as finished. The next key sees
                         // lastStr " = " and either starts over or continues with ANS.
                         old_text += " = ";
@@ -2356,8 +2359,7 @@ public class MainActivity extends AppCompatActivity {
                             Calculation();
                         }
                     }
-
-                    if(lastStr.equals("")||lastStr.equals("(")||lastStrIsMathOperator(lastStr)||lastStr.equals("E")||lastStrIsMathFunction(lastStr))
+                    else if(lastStr.equals("")||lastStr.equals("(")||lastStrIsMathOperator(lastStr)||lastStr.equals("E")||lastStrIsMathFunction(lastStr))
                         return true;
                     else{
                         old_text = opTextView.getText().toString();
@@ -3761,7 +3763,7 @@ public class MainActivity extends AppCompatActivity {
                     if (lastChar == '(') {
                         lastStr = "(";
                     }
-                    else if (lastChar == '^') {
+                    else if (lastChar == '^' || lastChar == '-') {
                         lastStr = "(";
                     }
                     else if (lastChar == ' ') {
