@@ -46,4 +46,49 @@ public class RulesTest extends AppTest {
         assertEquals("-(-", op("( (−)"));
         assertEquals("-5", result("AC (−) ( 2 + 3 ="));
     }
+
+    @Test
+    public void calculationPrecedenceAndAssociativity() {
+        assertEquals("64", result("2 ^ 3 ^ 2"));
+        assertEquals("3", result("AC 1 0 − 4 − 3"));
+        assertEquals("2", result("AC 8 ÷ 2 ÷ 2"));
+        assertEquals("-1", result("AC 2 − 3 × 2 ^ 2 ÷ 4"));
+        assertEquals("14", result("AC 2 × ( 3 + 4"));
+        assertEquals("0.25", result("AC 2 ^ (−) 2"));
+        assertEquals("1000", result("AC 1 0 0 0 0 % × 1 0"));
+    }
+
+    @Test
+    public void angleConversionsFollowDrg() {
+        assertEquals("90", result("SHIFT sin 1"));
+        assertEquals("1.570796327", result("DRG"));
+        assertEquals("100", result("DRG"));
+        assertEquals("-1", result("AC SHIFT cos 2 0 0 ="));
+    }
+
+    @Test
+    public void resultFormatFollowsMagnitude() {
+        assertEquals("0.666666667", result("2 ÷ 3"));
+        assertEquals("66.66666667", result("AC 2 0 0 ÷ 3"));
+        assertEquals("66666.66667", result("AC 2 0 0 0 0 0 ÷ 3"));
+        assertEquals("666666666.7", result("AC 2 0 0 0 0 0 0 0 0 0 ÷ 3"));
+        assertEquals("1.25E-4", result("AC 1 ÷ 8 0 0 0"));
+        assertEquals("2E10", result("AC 2 EXP 1 0"));
+        assertEquals("0", result("AC 0"));
+    }
+
+    @Test
+    public void switchedFormatFollowsMagnitude() {
+        assertEquals("0.000125", result("1 ÷ 8 0 0 0 = F-E"));
+        assertEquals("6.666666667E-1", result("AC 2 ÷ 3 = F-E"));
+        assertEquals("2E10", result("AC 2 EXP 1 0 = F-E"));
+    }
+
+    @Test
+    public void keysThatWouldBreakTheExpressionAreRefused() {
+        assertEquals("(", op("( + ×"));
+        assertEquals("(2)", op("2 ) ) )"));
+        assertEquals("(2) + ", op("+ ="));
+        assertEquals("(2) + 1E", op("EXP EXP ( ."));
+    }
 }
