@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -70,13 +69,12 @@ public class Screen {
         }
         boolean longPress = name.endsWith(":long");
         name = KEYS.getOrDefault(name.replace(":long", ""), name.replace(":long", ""));
-        if (!name.endsWith("Btn") && !name.endsWith("View") && id(name) == 0) {
+        if (id(name) == 0) {
             name = name + "Btn";
         }
         int id = id(name);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem item = menu == null ? null : menu.getMenu().findItem(id);
-        if (item != null) {
+        if (menu != null && menu.getMenu().findItem(id) != null) {
             menu.getMenu().performIdentifierAction(id, 0);
         } else {
             View view = view(name);

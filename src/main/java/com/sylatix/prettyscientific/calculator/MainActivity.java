@@ -2092,7 +2092,7 @@ public class MainActivity extends AppCompatActivity {
                     else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStrIsMathOperator(lastStr) && !lastStr.equals("E") && !lastStrIsMathFunction(lastStr)) {
                         String s = opTextView.getText().toString();
                         // The trailing '¹' check keeps an expression from getting a second suffix,
-                        // such as "5⁻¹⁻¹", including the "ANS⁻¹" just written above.
+                        // such as "5⁻¹⁻¹".
                         if (!s.isEmpty() && s.charAt(s.length() - 1) != '¹') {
                             s = s + "⁻¹"; // ⁻ superscript -, ¹ superscript 1
                             opTextView.setText(s);
