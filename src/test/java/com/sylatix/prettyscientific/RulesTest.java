@@ -17,6 +17,8 @@ public class RulesTest extends AppTest {
         assertEquals("0 + 105", op("0 + 1 0 5"));
         assertEquals("0.05", op("AC 0 . 0 5"));
         assertEquals("0", op("= 0 0"));
+        assertEquals("0", screen.result());
+        assertEquals("-5", op("AC (−) 0 0 5"));
         assertEquals("7", op("AC 0 7"));
     }
 
@@ -90,5 +92,27 @@ public class RulesTest extends AppTest {
         assertEquals("(2)", op("2 ) ) )"));
         assertEquals("(2) + ", op("+ ="));
         assertEquals("(2) + 1E", op("EXP EXP ( ."));
+    }
+
+    @Test
+    public void aLoneSignTakesNoOperatorAndNoSecondLeadingZero() {
+        assertEquals("(5 × -2", op("( 5 × (−) + − × ÷ ^ % x⁻¹ ) 2"));
+        assertEquals("-10", screen.result());
+        assertEquals("5E-0", op("AC 5 EXP (−) + 0 0"));
+    }
+
+    @Test
+    public void ansAndInverseAreClosedOperands() {
+        assertEquals("-ANS × √(9", op("2 = (−) √ 9"));
+        assertEquals("-6", screen.result());
+        assertEquals("-ANS × (", op("AC 2 = (−) ("));
+        assertEquals("-ANS × sin(", op("AC 2 = (−) sin"));
+        assertEquals("-ANS × ln(", op("AC 2 = (−) ln"));
+        assertEquals("-ANS × 10^", op("AC 2 = (−) SHIFT log"));
+        assertEquals("5⁻¹ × √(", op("AC 5 x⁻¹ √"));
+        assertEquals("5⁻¹ × 10^2", op("AC 5 x⁻¹ log 2"));
+        assertEquals("20", screen.result());
+        assertEquals("-ANS = ", op("AC 2 = (−) ="));
+        assertEquals("-2", screen.result());
     }
 }

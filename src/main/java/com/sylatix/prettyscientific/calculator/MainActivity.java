@@ -372,6 +372,7 @@ public class MainActivity extends AppCompatActivity {
                         String s = opTextView.getText().toString() + "0";
                         opTextView.setText(s);
                         firstCharZero =true;
+                        Calculation();
                     }else if(lastStr.equals(")") || lastStr.equals("%") || lastStr.equals("π") || lastStr.equals("⁻¹") || lastStr.equals("ANS")){
                         // A zero after ")", '%', 'π', '⁻¹' or ANS gets an implicit " × ": "π"
                         // becomes "π × 0". firstCharZero then marks a number that so far is a
@@ -383,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
                         opTextView.setText(s);
                         firstCharZero =true;
                         Calculation();
-                    }else if(lastStr.equals("") || lastStr.equals("(") || lastStrIsMathOperator(lastStr) || lastStrIsMathFunction(lastStr) || lastStr.equals("E")){
+                    }else if(lastStr.equals("") || lastStr.equals("(") || lastStrIsMathOperator(lastStr) || lastStrIsMathFunction(lastStr) || lastStr.equals("E") || lastStr.equals("-")){
                         // A zero that starts a number sets firstCharZero. A second zero is then
                         // refused, so "5 + 0" never becomes "5 + 00".
                         String s = opTextView.getText().toString() + "0";
@@ -764,10 +765,10 @@ public class MainActivity extends AppCompatActivity {
                             Calculation();
                         }
                     }
-                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStr.equals("E") && !lastStrIsMathFunction(lastStr)) {
-                        // A binary operator may not open the expression or follow "(", 'E' or a
-                        // function name; such presses are dropped. This keeps every operator
-                        // preceded by an operand.
+                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStr.equals("E") && !lastStr.equals("-") && !lastStrIsMathFunction(lastStr)) {
+                        // A binary operator may not open the expression or follow "(", 'E', a lone
+                        // sign or a function name; such presses are dropped. This keeps every
+                        // operator preceded by an operand.
                         String s = opTextView.getText().toString();
                         if (lastStr.equals(" + ")){
                             // a repeated "+" is ignored
@@ -823,7 +824,7 @@ public class MainActivity extends AppCompatActivity {
                             Calculation();
                         }
                     }
-                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStr.equals("E") && !lastStrIsMathFunction(lastStr)) {
+                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStr.equals("E") && !lastStr.equals("-") && !lastStrIsMathFunction(lastStr)) {
                         String s = opTextView.getText().toString();
                         if (lastStr.equals(" - ")){
                             // a repeated "-" is ignored
@@ -871,7 +872,7 @@ public class MainActivity extends AppCompatActivity {
                             Calculation();
                         }
                     }
-                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStr.equals("E") && !lastStrIsMathFunction(lastStr)) {
+                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStr.equals("E") && !lastStr.equals("-") && !lastStrIsMathFunction(lastStr)) {
                         String s = opTextView.getText().toString();
                         if (lastStr.equals(" × ")){
                             // a repeated "×" is ignored
@@ -919,7 +920,7 @@ public class MainActivity extends AppCompatActivity {
                             Calculation();
                         }
                     }
-                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStr.equals("E") && !lastStrIsMathFunction(lastStr)) {
+                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStr.equals("E") && !lastStr.equals("-") && !lastStrIsMathFunction(lastStr)) {
                         String s = opTextView.getText().toString();
                         if (lastStr.equals(" ÷ ")){
                             // a repeated "÷" is ignored
@@ -965,10 +966,10 @@ public class MainActivity extends AppCompatActivity {
                             opTextView.setText(s);
                             Calculation();
                         }
-                    } else if (!lastStr.equals("") && !lastStrIsMathOperator(lastStr) && !lastStrIsMathFunction(lastStr) && !lastStr.equals("(") && !lastStr.equals("%") && !lastStr.equals("E")){
+                    } else if (!lastStr.equals("") && !lastStrIsMathOperator(lastStr) && !lastStrIsMathFunction(lastStr) && !lastStr.equals("(") && !lastStr.equals("%") && !lastStr.equals("E") && !lastStr.equals("-")){
                         // '%' only follows an operand. It cannot open the expression or follow an
-                        // operator, a function name, "(", 'E' or another '%', so "5%%" cannot
-                        // form.
+                        // operator, a function name, "(", 'E', a lone sign or another '%', so "5%%"
+                        // cannot form.
                         String s = opTextView.getText().toString() + "%";
                         opTextView.setText(s);
                         Calculation();
@@ -1071,7 +1072,7 @@ public class MainActivity extends AppCompatActivity {
                     //0.25(1+2) is treated as 0.25x(1+2)
                     else if(lastStr.equals("E")) {
                         // do nothing!
-                    }else if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹")){
+                    }else if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹") || lastStr.equals("ANS")){
                         String s = opTextView.getText().toString() + " × ";
                         opTextView.setText(s);
                         Calculation();
@@ -1103,7 +1104,7 @@ public class MainActivity extends AppCompatActivity {
                     v.vibrate(40);
                     view.playSoundEffect(SoundEffectConstants.CLICK);
                     lastStr = lastInput();
-                    if(!lastStr.equals("(") && !lastStrIsMathOperator(lastStr) && !lastStrIsMathFunction(lastStr) && !lastStr.equals("E") && nb_par > 0) { //()=mistake,  +)=mistake
+                    if(!lastStr.equals("(") && !lastStrIsMathOperator(lastStr) && !lastStrIsMathFunction(lastStr) && !lastStr.equals("E") && !lastStr.equals("-") && nb_par > 0) { //()=mistake,  +)=mistake
                         // Because this step is guarded by nb_par > 0, a ')' can never outnumber
                         // the '(' before it.
                         String s = opTextView.getText().toString() + ")";
@@ -1128,10 +1129,10 @@ public class MainActivity extends AppCompatActivity {
                     v.vibrate(40);
                     view.playSoundEffect(SoundEffectConstants.CLICK);
                     lastStr = lastInput();
-                    // '=' is accepted only when the text ends with an operand: a number, '%' or
-                    // '⁻¹'. A trailing operator, '(', 'E' or function name makes the press do
-                    // nothing.
-                    if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹")){
+                    // '=' is accepted only when the text ends with an operand: a number, '%',
+                    // '⁻¹' or ANS. A trailing operator, '(', 'E' or function name makes the press
+                    // do nothing.
+                    if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹") || lastStr.equals("ANS")){
                         // Calculation() runs on the text before the closing parentheses and " = "
                         // are appended below; saveANS() on the closed text, before " = ".
                         Calculation();
@@ -2038,8 +2039,9 @@ public class MainActivity extends AppCompatActivity {
                     else if(lastStr.equals("E")) {
                         // do nothing!
                     }
-                    else if (lastStrIsNumber(lastStr) || lastStr.equals("%")) {
-                        // After a number or '%' the root is multiplied in: "9" becomes "9 × √(".
+                    else if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹") || lastStr.equals("ANS")) {
+                        // After a number, '%', '⁻¹' or ANS the root is multiplied in: "9" becomes
+                        // "9 × √(".
                         String s = opTextView.getText().toString() + " × ";
                         opTextView.setText(s);
                         Calculation();
@@ -2089,7 +2091,7 @@ public class MainActivity extends AppCompatActivity {
                             Calculation();
                         }
                     }
-                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStrIsMathOperator(lastStr) && !lastStr.equals("E") && !lastStrIsMathFunction(lastStr)) {
+                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStrIsMathOperator(lastStr) && !lastStr.equals("E") && !lastStr.equals("-") && !lastStrIsMathFunction(lastStr)) {
                         String s = opTextView.getText().toString();
                         // The trailing '¹' check keeps an expression from getting a second suffix,
                         // such as "5⁻¹⁻¹".
@@ -2128,7 +2130,7 @@ public class MainActivity extends AppCompatActivity {
                             Calculation();
                         }
                     }
-                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStrIsMathOperator(lastStr) && !lastStr.equals("E") && !lastStrIsMathFunction(lastStr)) {
+                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStrIsMathOperator(lastStr) && !lastStr.equals("E") && !lastStr.equals("-") && !lastStrIsMathFunction(lastStr)) {
                         String s = opTextView.getText().toString();
                         if (lastStr.equals("^")){
                             // a repeated "^" is ignored
@@ -2165,8 +2167,9 @@ public class MainActivity extends AppCompatActivity {
                     v.vibrate(40);
                     view.playSoundEffect(SoundEffectConstants.CLICK);
                     lastStr = lastInput();
-                    // With shift active the key enters "10^" instead of log. After a number or '%'
-                    // it is multiplied in, so "100" becomes "100 × 10^"; after 'E' it is refused.
+                    // With shift active the key enters "10^" instead of log. After a number, '%',
+                    // '⁻¹' or ANS it is multiplied in, so "100" becomes "100 × 10^"; after 'E' it
+                    // is refused.
                     if (invF){
                         if (lastStr.equals(" = ")) {
                             allClear();
@@ -2176,7 +2179,7 @@ public class MainActivity extends AppCompatActivity {
                         }            //100^(5+3) is treated as 100x10^(5+3)
                         else if(lastStr.equals("E")) {
                             // do nothing!
-                        }else if (lastStrIsNumber(lastStr) || lastStr.equals("%")) {
+                        }else if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹") || lastStr.equals("ANS")) {
                             String s = opTextView.getText().toString() + " × ";
                             opTextView.setText(s);
                             Calculation();
@@ -3780,8 +3783,9 @@ public class MainActivity extends AppCompatActivity {
         } else {
             // Nothing is added while the display ends in 'E'.
             if (!lastStr.equals("E")) {
-                // After a number, "%" or "⁻¹", an implicit " × " is inserted before the function.
-                if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("\u207B\u00B9")) {
+                // After a number, "%", "⁻¹" or ANS, an implicit " × " is inserted before the
+                // function.
+                if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("\u207B\u00B9") || lastStr.equals("ANS")) {
                     opTextView.setText(opTextView.getText().toString() + " \u00D7 ");
                     Calculation();
                     if (invF) {
@@ -3822,7 +3826,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             if (!lastStr.equals("E")) {
                 // Same implicit multiplication rule as for trig functions.
-                if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("\u207B\u00B9")) {
+                if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("\u207B\u00B9") || lastStr.equals("ANS")) {
                     operator = opTextView.getText().toString() + " \u00D7 ";
                     opTextView.setText(operator);
                     Calculation();

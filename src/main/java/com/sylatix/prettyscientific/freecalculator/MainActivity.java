@@ -399,6 +399,7 @@ public class MainActivity extends AppCompatActivity {
                         allClear();
                         opTextView.setText(opTextView.getText().toString() + "0");
                         firstCharZero = true;
+                        Calculation();
                         return true;
                     }
                     else if(lastStr.equals(")") || lastStr.equals("%") || lastStr.equals("\u03c0") || lastStr.equals("\u207B\u00B9") || lastStr.equals("ANS")){
@@ -416,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
                         Calculation();
                         return true;
                     }
-                    else if(lastStr.equals("")||lastStr.equals("(")||lastStrIsMathOperator(lastStr)||lastStrIsMathFunction(lastStr)){
+                    else if(lastStr.equals("")||lastStr.equals("(")||lastStrIsMathOperator(lastStr)||lastStrIsMathFunction(lastStr)||lastStr.equals("-")){
                         // 0 is the first char of a new number
                         String new_text = opTextView.getText().toString() + "0";
                         opTextView.setText(new_text);
@@ -864,7 +865,7 @@ public class MainActivity extends AppCompatActivity {
                         opTextView.setText("ANS + ");
                         Calculation();
                     }
-                    else if(lastStr.equals("")||lastStr.equals("(")||lastStr.equals("E")||lastStrIsMathFunction(lastStr))
+                    else if(lastStr.equals("")||lastStr.equals("(")||lastStr.equals("E")||lastStr.equals("-")||lastStrIsMathFunction(lastStr))
                         return true;
                     else{
                         String my_text = opTextView.getText().toString();
@@ -929,7 +930,7 @@ public class MainActivity extends AppCompatActivity {
                         opTextView.setText("ANS - ");
                         Calculation();
                     }
-                    else if(lastStr.equals("")||lastStr.equals("(")||lastStr.equals("E")||lastStrIsMathFunction(lastStr))
+                    else if(lastStr.equals("")||lastStr.equals("(")||lastStr.equals("E")||lastStr.equals("-")||lastStrIsMathFunction(lastStr))
                         return true;
                     else{
                         String my_text = opTextView.getText().toString();
@@ -987,7 +988,7 @@ public class MainActivity extends AppCompatActivity {
                         opTextView.setText("ANS \u00d7 ");
                         Calculation();
                     }
-                    else if(lastStr.equals("")||lastStr.equals("(")||lastStr.equals("E")||lastStrIsMathFunction(lastStr))
+                    else if(lastStr.equals("")||lastStr.equals("(")||lastStr.equals("E")||lastStr.equals("-")||lastStrIsMathFunction(lastStr))
                         return true;
                     else{
                         String my_text = opTextView.getText().toString();
@@ -1045,7 +1046,7 @@ public class MainActivity extends AppCompatActivity {
                         opTextView.setText("ANS \u00f7 ");
                         Calculation();
                     }
-                    else if(lastStr.equals("")||lastStr.equals("(")||lastStr.equals("E")||lastStrIsMathFunction(lastStr))
+                    else if(lastStr.equals("")||lastStr.equals("(")||lastStr.equals("E")||lastStr.equals("-")||lastStrIsMathFunction(lastStr))
                         return true;
                     else{
                         String my_text = opTextView.getText().toString();
@@ -1094,7 +1095,7 @@ public class MainActivity extends AppCompatActivity {
                     v.playSoundEffect(android.view.SoundEffectConstants.CLICK);
 
                     // "%" is appended directly to an operand. It is ignored on an empty line and
-                    // after an operator, a function, "(", "E" or another "%".
+                    // after an operator, a function, "(", "E", a lone sign or another "%".
                     lastStr = lastInput();
 
                     if (lastStr.equals(" = ")) {    // add % to ANS
@@ -1106,7 +1107,7 @@ public class MainActivity extends AppCompatActivity {
                         opTextView.setText("ANS%");
                         Calculation();
                     }
-                    else if(lastStr.equals("")||lastStrIsMathOperator(lastStr)||lastStrIsMathFunction(lastStr)||lastStr.equals("(")||lastStr.equals("%")||lastStr.equals("E"))
+                    else if(lastStr.equals("")||lastStrIsMathOperator(lastStr)||lastStrIsMathFunction(lastStr)||lastStr.equals("(")||lastStr.equals("%")||lastStr.equals("E")||lastStr.equals("-"))
                         return true;    // no action
                     else{
                         String my_text = opTextView.getText().toString()+"%";
@@ -1231,9 +1232,9 @@ public class MainActivity extends AppCompatActivity {
                         // No parenthesis is allowed while an exponent is being typed.
                         return true;
                     }
-                    else if(lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹")){
-                        // A number, "%" or ⁻¹ before "(" gets an implicit multiplication: "2" becomes
-                        // "2 × (".
+                    else if(lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹") || lastStr.equals("ANS")){
+                        // A number, "%", ⁻¹ or ANS before "(" gets an implicit multiplication: "2"
+                        // becomes "2 × (".
                         old_text = opTextView.getText().toString() + " \u00d7 ";
                         opTextView.setText(old_text);
                         Calculation();
@@ -1276,7 +1277,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // ")" is added only when an open parenthesis is pending and the text before it
                     // can end a term. This keeps nb_par at 0 or above.
-                    if(!lastStr.equals("(") && !lastStrIsMathOperator(lastStr) && !lastStrIsMathFunction(lastStr) && !lastStr.equals("E") && nb_par >0) {  // if ( ==> reject )
+                    if(!lastStr.equals("(") && !lastStrIsMathOperator(lastStr) && !lastStrIsMathFunction(lastStr) && !lastStr.equals("E") && !lastStr.equals("-") && nb_par >0) {  // if ( ==> reject )
                         String old_text = opTextView.getText().toString() + ")";
                         opTextView.setText(old_text);
                         nb_par -= 1;
@@ -1311,8 +1312,8 @@ public class MainActivity extends AppCompatActivity {
 
 
                     // "=" is accepted only after something that can end an expression: a number,
-                    // "%" or ⁻¹.
-                    if(lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("\u207B\u00B9"))
+                    // "%", ⁻¹ or ANS.
+                    if(lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("\u207B\u00B9") || lastStr.equals("ANS"))
                     {
                         // Calculation() runs before any ")" or " = " is appended; saveANS() after
                         // the ")", so ANS is saved from the closed expression.
@@ -2300,9 +2301,9 @@ public class MainActivity extends AppCompatActivity {
                     }
                     else if(lastStr.equals("E"))    //do nothing
                         return true;
-                    else if(lastStrIsNumber(lastStr) || lastStr.equals("%")){
-                        // After a number or "%", an implicit multiplication goes in first: "2"
-                        // becomes "2 × √(".
+                    else if(lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹") || lastStr.equals("ANS")){
+                        // After a number, "%", ⁻¹ or ANS, an implicit multiplication goes in first:
+                        // "2" becomes "2 × √(".
                         old_text = opTextView.getText().toString() + " \u00d7 " ;
                         opTextView.setText(old_text);
                         Calculation();
@@ -2359,7 +2360,7 @@ public class MainActivity extends AppCompatActivity {
                             Calculation();
                         }
                     }
-                    else if(lastStr.equals("")||lastStr.equals("(")||lastStrIsMathOperator(lastStr)||lastStr.equals("E")||lastStrIsMathFunction(lastStr))
+                    else if(lastStr.equals("")||lastStr.equals("(")||lastStrIsMathOperator(lastStr)||lastStr.equals("E")||lastStr.equals("-")||lastStrIsMathFunction(lastStr))
                         return true;
                     else{
                         old_text = opTextView.getText().toString();
@@ -2407,7 +2408,7 @@ public class MainActivity extends AppCompatActivity {
                         opTextView.setText("ANS^");
                         Calculation();
                     }
-                    else if(lastStr.equals("")||lastStr.equals("(")||lastStrIsMathOperator(lastStr)||lastStr.equals("E")||lastStrIsMathFunction(lastStr))
+                    else if(lastStr.equals("")||lastStr.equals("(")||lastStrIsMathOperator(lastStr)||lastStr.equals("E")||lastStr.equals("-")||lastStrIsMathFunction(lastStr))
                         return true;
                     else{
                         String my_text = opTextView.getText().toString();
@@ -2464,7 +2465,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         else if(lastStr.equals("E")) //do nothing
                             return true;
-                        else if(lastStrIsNumber(lastStr)|| lastStr.equals("%")) {    // implicit multiplication
+                        else if(lastStrIsNumber(lastStr)|| lastStr.equals("%") || lastStr.equals("⁻¹") || lastStr.equals("ANS")) {    // implicit multiplication
                             // "3" becomes "3 × 10^".
                             old_text = opTextView.getText().toString() + " \u00d7 " ;
                             opTextView.setText(old_text);
@@ -4055,7 +4056,7 @@ public class MainActivity extends AppCompatActivity {
         else if (lastStr.equals("E")) {
             //Exp already typed, do nothing
         }
-        else if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹")) {
+        else if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹") || lastStr.equals("ANS")) {
             String opTextView_str = opTextView.getText().toString() + " × ";
             opTextView.setText(opTextView_str);
             Calculation();
@@ -4095,7 +4096,7 @@ public class MainActivity extends AppCompatActivity {
         else if (lastStr.equals("E")) {
             //Exp already typed, do nothing
         }
-        else if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹")) {
+        else if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹") || lastStr.equals("ANS")) {
             String opTextView_str = opTextView.getText().toString() + " × ";
             opTextView.setText(opTextView_str);
             Calculation();
