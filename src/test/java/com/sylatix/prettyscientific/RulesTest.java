@@ -40,6 +40,8 @@ public class RulesTest extends AppTest {
         assertEquals("π × 0.5", op("AC π . 5"));
         assertEquals("2⁻¹ × 0.5", op("AC 2 x⁻¹ . 5"));
         assertEquals("0.25", screen.result());
+        assertEquals("4⁻¹ × π", op("AC 4 x⁻¹ π"));
+        assertEquals("0.785398163", screen.result());
     }
 
     @Test

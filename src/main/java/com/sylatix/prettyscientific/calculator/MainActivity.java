@@ -2130,7 +2130,7 @@ public class MainActivity extends AppCompatActivity {
                             Calculation();
                         }
                     }
-                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStrIsMathOperator(lastStr) && !lastStr.equals("E") && !lastStr.equals("-") && !lastStrIsMathFunction(lastStr)) {
+                    else if (!lastStr.equals("") && !lastStr.equals("(") && !lastStr.equals("E") && !lastStr.equals("-") && !lastStrIsMathFunction(lastStr)) {
                         String s = opTextView.getText().toString();
                         if (lastStr.equals("^")){
                             // a repeated "^" is ignored
@@ -2214,7 +2214,7 @@ public class MainActivity extends AppCompatActivity {
                 if(event.getAction()==MotionEvent.ACTION_DOWN){ //Press
                     init();
                     if (invF) {
-                        lnBtn.setImageResource(R.drawable.exp_pressed);
+                        lnBtn.setImageResource(R.drawable.expx_pressed);
                     }else {
                         lnBtn.setImageResource(R.drawable.ln_pressed);
                     }
@@ -2369,8 +2369,8 @@ public class MainActivity extends AppCompatActivity {
                     else if(lastStr.equals("E")) {
                         // do nothing!
                     }
-                    else if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("ANS")) {
-                        // After a number, '%' or ANS, π is multiplied in: "2" becomes "2 × π".
+                    else if (lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹") || lastStr.equals("ANS")) {
+                        // After a number, '%', ⁻¹ or ANS, π is multiplied in: "2" becomes "2 × π".
                         // After 'E', π is refused.
                         String s = opTextView.getText().toString() + " × ";
                         opTextView.setText(s);

@@ -2408,7 +2408,7 @@ public class MainActivity extends AppCompatActivity {
                         opTextView.setText("ANS^");
                         Calculation();
                     }
-                    else if(lastStr.equals("")||lastStr.equals("(")||lastStrIsMathOperator(lastStr)||lastStr.equals("E")||lastStr.equals("-")||lastStrIsMathFunction(lastStr))
+                    else if(lastStr.equals("")||lastStr.equals("(")||lastStr.equals("E")||lastStr.equals("-")||lastStrIsMathFunction(lastStr))
                         return true;
                     else{
                         String my_text = opTextView.getText().toString();
@@ -2510,7 +2510,7 @@ public class MainActivity extends AppCompatActivity {
                 if(event.getAction()== MotionEvent.ACTION_DOWN){
                     init();
                     if(invF)
-                        lnBtn.setImageResource(R.drawable.exp_pressed);
+                        lnBtn.setImageResource(R.drawable.expx_pressed);
                     else
                         lnBtn.setImageResource(R.drawable.ln_pressed);
                     MainActivity.this.v.vibrate(40);
@@ -2710,8 +2710,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                     else if(lastStr.equals("E")) //do nothing
                         return true;
-                    else if(lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("ANS")){
-                        // After a number, "%" or ANS, an implicit multiplication goes in first:
+                    else if(lastStrIsNumber(lastStr) || lastStr.equals("%") || lastStr.equals("⁻¹") || lastStr.equals("ANS")){
+                        // After a number, "%", ⁻¹ or ANS, an implicit multiplication goes in first:
                         // "2" becomes "2 × π".
                         old_text = opTextView.getText().toString() + " \u00d7 " ;
                         opTextView.setText(old_text);
