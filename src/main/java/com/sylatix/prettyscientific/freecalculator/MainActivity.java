@@ -3155,6 +3155,8 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences sharedPrefResColorOption = getSharedPreferences("com.example.prettyscientific.freecalculator.resColorOption", MODE_PRIVATE);
         resColorOption = sharedPrefResColorOption.getBoolean("resColorOption", false);
     }
+
+    // This method saves the state of the Operation Color menu
     private void saveNumberOpColor() {
 
         SharedPreferences sharedPrefNumberOpColor = getSharedPreferences("com.example.prettyscientific.freecalculator.numberOpColor", MODE_PRIVATE);
@@ -3170,6 +3172,8 @@ public class MainActivity extends AppCompatActivity {
         // Defaults to 0 when never saved, which is white for the op colour.
         numberOpColor = sharedPrefNumberOpColor.getInt("numberOpColor", 0);
     }
+
+    // This method saves the state of the Result Color menu
     private void saveNumberResultColor() {
 
         SharedPreferences sharedPrefResultColor = getSharedPreferences("com.example.prettyscientific.freecalculator.numberResultColor", MODE_PRIVATE);
