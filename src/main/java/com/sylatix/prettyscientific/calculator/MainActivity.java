@@ -60,12 +60,23 @@ import static java.lang.Math.abs;
  */
 public class MainActivity extends AppCompatActivity {
     /** Calculator string variables and number format */
+    // lastStr is the last token as reported by lastInput(); each handler refreshes it before testing it.
     private String lastStr = "";
+    // Every appended '(' increments nb_par, including the one bundled in "√(". ')' is accepted only
+    // while it is above zero and decrements it, and '=' closes whatever remains.
     private int nb_par = 0; //number of opened parentheses
+    // 1 for DEG, 2 for RAD and 3 for GRAD; loadDRG also falls back to 1.
     private int drg = 1;
     private float resultShadowRadius = 0.0f, opShadowRadius = 0.0f, flagShadowRadius = 0.0f;
+    // The format key reads formatSwitch to choose between formatResult() and formatResultSwitch().
+    // dotUsed and ExpUsed are refreshed by testDotUsed() and testExpUsed() just before a key reads
+    // them. invF is the shift state: inverse trig images, "10^" on the log key and exp on the ln key.
     private boolean formatSwitch = false, dotUsed = false, ExpUsed = false, invF = false;
     private boolean firstTouch = true, firstTimeUse = true;
+    // firstCharZero is true while the current number is a single leading zero, so the zero key
+    // refuses a second one. expBtnLongClick is set by the long click and cleared on every release of
+    // the exponent key. The settings menu toggles sciLayout and setLayout() applies it. Change
+    // withAd to true or false to enable/disable Ads.
     private boolean firstCharZero = false, expBtnLongClick = false, sciLayout = true, fontOption = false,
             screenOption = false, opColorOption = false, resColorOption = false, withAd = false;
     /**
@@ -80,6 +91,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * These counters are boxed Integer values, so comparing two of them with == compares
      * references and only matches reliably between -128 and 127; compare with equals or intValue.
+     * The number* values are indexes of the chosen settings: background, operation color and result
+     * color use 0–4, font uses 0–5 and screen uses 0–6, matching the radio buttons in the settings
+     * popups. displayInterstitial counts calls to displayInterstitialAd() to space the ads out.
      */
     Integer numberBackground = 0, numberFont = 0, numberScreen = 0, numberOpColor = 0,
     numberResultColor = 0, displayInterstitial = 0;
@@ -100,12 +114,17 @@ public class MainActivity extends AppCompatActivity {
     InterstitialAd myInterstitialAd;
     AdView bannerAdView;
     /** Animation var */
+    // The slide starts 100 px to the left and ends at its place, lasts 4 s and restarts forever.
     public Animation a;
 
     /** Vibration var */
+    // Important: demands permission in the manifest file.
     public Vibrator v;
 
     /** Number format */
+    // One formatter per magnitude band used by formatResult(). decimalFormatN serves results below
+    // 10^N, decimalFormat serves 0 and results below 10, and decimalFormatExp serves those below
+    // 0.001 or from 10^10 up.
     private DecimalFormat decimalFormat;
     /**
      * DecimalFormat is not thread-safe, so these instances must not be shared across threads
@@ -123,6 +142,7 @@ public class MainActivity extends AppCompatActivity {
     private DecimalFormat decimalFormat10;
 
     /** Calculation result and toast */
+    // calculationResult is read right after Calculation() calls and stays null until assigned.
     private Double calculationResult;
     /**
      * Kept in a field so a single Toast reference outlives one method call.

@@ -58,27 +58,64 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Starts as an empty string rather than null.
      */
-    private String lastStr = "";
-    private int nb_par = 0;
-    private int drg = 1;
+    private String lastStr = ""; // last input of the operation text
+    /**
+     * Never goes below zero. ")" is refused while it is 0, and "=" appends one ")" per open count,
+     * which brings it back to 0.
+     */
+    private int nb_par = 0;  // counts open-parenthesis :  +1 when ( pressed , -1 when ) pressed
+    /**
+     * The DRG key cycles it 1 → 2 → 3 → 1 and persists it with saveDRG().
+     */
+    private int drg = 1;  // 1:DEG  2:RAD 3:GRAD
+    /**
+     * These are replaced by the load methods, whose defaults are 5, 5 and 1 rather than 0.
+     */
     private float resultShadowRadius = 0.0f;
     private float opShadowRadius = 0.0f;
     private float flagShadowRadius = 0.0f;
+    /**
+     * Selects which of formatResult() and formatResultSwitch() the F-E key applies. F-E restores
+     * it after its own Calculation() call.
+     */
     private boolean formatSwitch = false;
-    private boolean dotUsed = false;
-    private boolean ExpUsed = false;
+    private boolean dotUsed = false;  // result of testDotUsed()
+    private boolean ExpUsed = false;   // result of testExpUsed()
+    /**
+     * Shift state. When true, the sin, cos, tan, ln and log keys show their inverse images and
+     * insert the inverse forms (inverse trig, exp, 10^).
+     */
     private boolean invF = false;
     private boolean firstTouch = true;
     private boolean firstTimeUse = true;
+    /**
+     * True while the number being typed is a lone leading 0. The 0 key then ignores further zeros,
+     * so "0" typed twice stays "0". The dot key sets it back to false so that zeros after the
+     * point are kept.
+     */
     private boolean firstCharZero = false;
+    /**
+     * The long-press listener sets this, and ACTION_UP of the same gesture reads it to skip the
+     * prefix tip toast. Every ACTION_UP resets it.
+     */
     private boolean expBtnLongClick = false;
+    /**
+     * Toggled from the settings menu and persisted with saveSciLayout().
+     */
     private boolean sciLayout = true;
     private boolean fontOption = false;
     private boolean screenOption = false;
     private boolean opColorOption = false;
     private boolean resColorOption = false;
+    /**
+     * Set to true at declaration. When false, no ad objects are created, the banner area is
+     * removed, and the rate entry opens its page directly.
+     */
     private boolean withAd = true;
     /**
+     * Numeric value of the current expression as Calculation() leaves it. M+, M- and F-E read it
+     * right after calling Calculation().
+     *
      * Boxed Double with no initialiser, so it is null until assigned; unboxing it before then
      * throws NullPointerException.
      */
@@ -89,7 +126,8 @@ public class MainActivity extends AppCompatActivity {
     private Toast toast;
     /**
      * All five stacks are created empty along with the activity, so they exist before any input
-     * arrives.
+     * arrives. Expressions are evaluated in three passes: tokenize, shunting-yard to RPN, then
+     * evaluate the RPN; the stacks carry tokens between passes.
      */
     private Stack<String> tmpInputStack = new Stack<>();
     private Stack<String> tmpOutputStack = new Stack<>();
@@ -99,6 +137,11 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The DecimalFormat fields stay null until assigned. DecimalFormat is not synchronized, so
      * each instance should be used from one thread only.
+     *
+     * The fraction limits shrink from 9 decimals down to none, and '#' digits are optional, so
+     * trailing zeros are dropped. decimalFormat prints 2.50 as 2.5, decimalFormat8 prints 12.3456
+     * as 12.35, and decimalFormat10 keeps no decimals. All of them are built after the default
+     * locale becomes English, so their decimal separator is '.'.
      */
     private DecimalFormat decimalFormat;
     private DecimalFormat decimalFormat2;
@@ -141,6 +184,9 @@ public class MainActivity extends AppCompatActivity {
     AdView bannerAdView;
     LinearLayout bannerAdLayout;
 
+    /**
+     * Handlers whose View parameter is also named v reach this field through MainActivity.this.v.
+     */
     public Vibrator v;
 
 
@@ -148,6 +194,11 @@ public class MainActivity extends AppCompatActivity {
     /**
      * These boxed Integers start at 0 rather than null, so unboxing them does not throw even
      * before any assignment.
+     *
+     * Index of each chosen appearance option, each matched to one radio button in its settings
+     * popup: background 0–4, font 0–5, screen 0–6, operation color 0–4, result color 0–4. A value
+     * outside its range ticks no radio button. displayInterstitial is the call counter used to
+     * schedule loading and showing the interstitial ad.
      */
     Integer numberBackground = 0;
     Integer numberFont = 0;
