@@ -94,6 +94,8 @@ public class MainActivity extends AppCompatActivity {
      * The number* values are indexes of the chosen settings: background, operation color and result
      * color use 0–4, font uses 0–5 and screen uses 0–6, matching the radio buttons in the settings
      * popups. displayInterstitial counts calls to displayInterstitialAd() to space the ads out.
+     * Switch statements unbox them, so setting one to null would throw when the background or
+     * screen is applied.
      */
     Integer numberBackground = 0, numberFont = 0, numberScreen = 0, numberOpColor = 0,
     numberResultColor = 0, displayInterstitial = 0;

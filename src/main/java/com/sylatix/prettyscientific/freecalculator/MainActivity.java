@@ -66,6 +66,8 @@ public class MainActivity extends AppCompatActivity {
     private int nb_par = 0;  // counts open-parenthesis :  +1 when ( pressed , -1 when ) pressed
     /**
      * The DRG key cycles it 1 → 2 → 3 → 1 and persists it with saveDRG().
+     * The trig code reads 1 as degrees, 2 as radians, 3 as gradians (400 per turn); any other
+     * value makes every trig result 0.0.
      */
     private int drg = 1;  // 1:DEG  2:RAD 3:GRAD
     /**
