@@ -310,8 +310,8 @@ public class MainActivity extends AppCompatActivity {
         // Slides a view from 100 px left of its place back into place over 4000 ms, restarting
         // forever. It is only built here; nothing in this method starts it.
         a = new TranslateAnimation(-100, 0, 0, 0);
-        a.setDuration(2000 * 2);
-        a.setRepeatMode(android.view.animation.Animation.RESTART);
+        a.setDuration(4000);
+        a.setRepeatMode(Animation.RESTART);
         a.setRepeatCount(Animation.INFINITE);
 
         decimalFormat = new DecimalFormat("#.#########");
@@ -840,38 +840,39 @@ public class MainActivity extends AppCompatActivity {
                             opTextView.setText(old_text);
                         }
                         else{
-                            int i,j,k,l,ii;
+                            int spaceIndex,powerIndex,parIndex,expIndex,separatorIndex;
                             // Each lastIndexOf gives -1 when its character is absent.
-                            i = old_text.lastIndexOf(' ');
-                            j = old_text.lastIndexOf('^');
-                            k = old_text.lastIndexOf('(');
-                            l = old_text.lastIndexOf('E');
+                            spaceIndex = old_text.lastIndexOf(' ');
+                            powerIndex = old_text.lastIndexOf('^');
+                            parIndex = old_text.lastIndexOf('(');
+                            expIndex = old_text.lastIndexOf('E');
 
                             // position of the last separator before the current number
-                            if(i>j && i>k && i>l)
-                                ii = i;
-                            else if (j>i && j>k && j>l)
-                                ii = j;
-                            else if (k>i && k>j && k>l)
-                                ii = k;
+                            if(spaceIndex>powerIndex && spaceIndex>parIndex && spaceIndex>expIndex)
+                                separatorIndex = spaceIndex;
+                            else if (powerIndex>spaceIndex && powerIndex>parIndex && powerIndex>expIndex)
+                                separatorIndex = powerIndex;
+                            else if (parIndex>spaceIndex && parIndex>powerIndex && parIndex>expIndex)
+                                separatorIndex = parIndex;
                             else
-                                ii = l;
+                                separatorIndex = expIndex;
 
-                            if(ii == -1){ // no separator found
+                            if(separatorIndex == -1){ // no separator found
                                 if(old_text.charAt(0)=='-')
                                     opTextView.setText(old_text.substring(1));
                                 else
                                     opTextView.setText('-' + old_text);
                             }
                             else{
-                                // "3 × 12" gives ii = 3, the space before 12, and becomes "3 ×
-                                // -12". "2E5" becomes "2E-5" and "2^3" becomes "2^-3". A '-'
-                                // already right after the separator is removed instead.
-                                if(old_text.charAt(ii+1)=='-'){
-                                    opTextView.setText(old_text.substring(0,ii+1) + old_text.substring(ii+2));
+                                // "3 × 12" gives separatorIndex = 3, the space before 12, and
+                                // becomes "3 × -12". "2E5" becomes "2E-5" and "2^3" becomes
+                                // "2^-3". A '-' already right after the separator is removed
+                                // instead.
+                                if(old_text.charAt(separatorIndex+1)=='-'){
+                                    opTextView.setText(old_text.substring(0,separatorIndex+1) + old_text.substring(separatorIndex+2));
                                 }
                                 else{
-                                    opTextView.setText(old_text.substring(0,ii+1) + '-' + old_text.substring(ii+1));
+                                    opTextView.setText(old_text.substring(0,separatorIndex+1) + '-' + old_text.substring(separatorIndex+1));
                                 }
                             }
                         }
@@ -909,10 +910,10 @@ public class MainActivity extends AppCompatActivity {
                     lastStr = lastInput();
 
                     if(lastStr.equals(" = ")) {   // Display {ANS+}
-                        String my_tag =resultTextView.getText().toString();
+                        String resultText =resultTextView.getText().toString();
                         // No ANS continuation while the result shows one of the two error texts;
                         // the press is ignored.
-                        if (my_tag.equals(getResources().getString(R.string.error_Infinity)) || my_tag.equals(getResources().getString(R.string.error_Undefined_result)))
+                        if (resultText.equals(getResources().getString(R.string.error_Infinity)) || resultText.equals(getResources().getString(R.string.error_Undefined_result)))
                             return true;
                         allClear();
                         opTextView.setText("ANS + ");
@@ -976,8 +977,8 @@ public class MainActivity extends AppCompatActivity {
                     lastStr = lastInput();
 
                     if(lastStr.equals(" = ")) { // Display {ANS-}
-                        String my_tag = resultTextView.getText().toString();
-                        if (my_tag.equals(getResources().getString(R.string.error_Infinity)) || my_tag.equals(getResources().getString(R.string.error_Undefined_result)))
+                        String resultText = resultTextView.getText().toString();
+                        if (resultText.equals(getResources().getString(R.string.error_Infinity)) || resultText.equals(getResources().getString(R.string.error_Undefined_result)))
                             return true;
                         allClear();
                         opTextView.setText("ANS - ");
@@ -1034,8 +1035,8 @@ public class MainActivity extends AppCompatActivity {
                     lastStr = lastInput();
 
                     if(lastStr.equals(" = ")) { // Display {ANS x}
-                        String my_tag = resultTextView.getText().toString();
-                        if (my_tag.equals(getResources().getString(R.string.error_Infinity)) || my_tag.equals(getResources().getString(R.string.error_Undefined_result)))
+                        String resultText = resultTextView.getText().toString();
+                        if (resultText.equals(getResources().getString(R.string.error_Infinity)) || resultText.equals(getResources().getString(R.string.error_Undefined_result)))
                             return true;
                         allClear();
                         opTextView.setText("ANS \u00d7 ");
@@ -1092,8 +1093,8 @@ public class MainActivity extends AppCompatActivity {
                     lastStr = lastInput();
 
                     if(lastStr.equals(" = ")) { // Display {ANS ÷}
-                        String my_tag = resultTextView.getText().toString();
-                        if (my_tag.equals(getResources().getString(R.string.error_Infinity)) || my_tag.equals(getResources().getString(R.string.error_Undefined_result)))
+                        String resultText = resultTextView.getText().toString();
+                        if (resultText.equals(getResources().getString(R.string.error_Infinity)) || resultText.equals(getResources().getString(R.string.error_Undefined_result)))
                             return true;
                         allClear();
                         opTextView.setText("ANS \u00f7 ");
@@ -1152,8 +1153,8 @@ public class MainActivity extends AppCompatActivity {
                     lastStr = lastInput();
 
                     if (lastStr.equals(" = ")) {    // add % to ANS
-                        String my_tag =resultTextView.getText().toString();
-                        if (my_tag.equals(getResources().getString(R.string.error_Undefined_result)) || my_tag.equals(getResources().getString(R.string.error_Infinity)))
+                        String resultText =resultTextView.getText().toString();
+                        if (resultText.equals(getResources().getString(R.string.error_Undefined_result)) || resultText.equals(getResources().getString(R.string.error_Infinity)))
                             return true;
                         allClear();
                         // After "=", the percent applies to the previous result as "ANS%".
@@ -1510,18 +1511,18 @@ public class MainActivity extends AppCompatActivity {
 
                     // The displayed result is captured before Calculation(). It only gates the
                     // update below; the value added is calculationResult.
-                    String Result = resultTextView.getText().toString();
-                    Double result2 ;
+                    String resultText = resultTextView.getText().toString();
+                    Double newMemory ;
                     Calculation();
-                    result2 = calculationResult;
+                    newMemory = calculationResult;
 
                     // Nothing is stored when the result is blank, shows an error text, or is
                     // exactly "0".
-                    if(!Result.isEmpty() && !Result.equals(getResources().getString(R.string.error_Infinity)) && !Result.equals(getResources().getString(R.string.error_Undefined_result)) && !Result.equals("0")) {
+                    if(!resultText.isEmpty() && !resultText.equals(getResources().getString(R.string.error_Infinity)) && !resultText.equals(getResources().getString(R.string.error_Undefined_result)) && !resultText.equals("0")) {
                     // The memory is read straight from the "memory" key of this preferences file.
                     // An empty string means no memory yet.
-                    SharedPreferences myPrefs = getSharedPreferences("com.example.prettyscientific.freecalculator.memory", MODE_PRIVATE);
-                    String oldMemory = myPrefs.getString("memory", "");
+                    SharedPreferences sharedPrefMemory = getSharedPreferences("com.example.prettyscientific.freecalculator.memory", MODE_PRIVATE);
+                    String oldMemory = sharedPrefMemory.getString("memory", "");
 
                         // The M flag is set only on the first store. Later presses add to the
                         // parsed old value: memory "2.5" plus a result of 1.5 stores
@@ -1529,13 +1530,12 @@ public class MainActivity extends AppCompatActivity {
                         if (oldMemory.isEmpty()) {
                             flagTextViewM.setText("M   ");  // add M flag
                         } else {  // adding
-                            result2 += Double.parseDouble(oldMemory);    // incrementing
+                            newMemory += Double.parseDouble(oldMemory);    // incrementing
                         }
 
                         // The sum is saved in display form, so formatResult() output must stay
                         // readable by Double.parseDouble() for the next M+ or M-.
-                        Result = formatResult(result2);
-                        saveMemory(Result);
+                        saveMemory(formatResult(newMemory));
 
                         saveFlagTextM();
 
@@ -1564,26 +1564,25 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.v.vibrate(40);
                     v.playSoundEffect(android.view.SoundEffectConstants.CLICK);
 
-                    String Result = resultTextView.getText().toString();
+                    String resultText = resultTextView.getText().toString();
                     Calculation();
-                    Double result2 = calculationResult;
+                    Double newMemory = calculationResult;
 
                     // Same gate as M+: a blank, error or "0" result changes nothing.
-                    if(!Result.isEmpty() && !Result.equals(getResources().getString(R.string.error_Infinity))&& !Result.equals(getResources().getString(R.string.error_Undefined_result)) && !Result.equals("0")) {
-                    SharedPreferences myPrefs = getSharedPreferences("com.example.prettyscientific.freecalculator.memory", MODE_PRIVATE);
-                    String oldMemory = myPrefs.getString("memory", "");
+                    if(!resultText.isEmpty() && !resultText.equals(getResources().getString(R.string.error_Infinity))&& !resultText.equals(getResources().getString(R.string.error_Undefined_result)) && !resultText.equals("0")) {
+                    SharedPreferences sharedPrefMemory = getSharedPreferences("com.example.prettyscientific.freecalculator.memory", MODE_PRIVATE);
+                    String oldMemory = sharedPrefMemory.getString("memory", "");
 
                         // From an empty memory, the result is stored negated, so a result of 7
                         // stores -7. Otherwise the result is taken from the old value: memory 10
                         // minus a result of 3 stores 7.
                         if (oldMemory.isEmpty()) {
                             flagTextViewM.setText("M   ");  // add M flag
-                            result2 = 0 - calculationResult;
+                            newMemory = 0 - calculationResult;
                         } else {
-                            result2 = Double.parseDouble(oldMemory) - calculationResult;    // decreasing
+                            newMemory = Double.parseDouble(oldMemory) - calculationResult;    // decreasing
                         }
-                        Result = formatResult(result2);
-                        saveMemory(Result);
+                        saveMemory(formatResult(newMemory));
 
                         saveFlagTextM();
 
@@ -2314,8 +2313,7 @@ public class MainActivity extends AppCompatActivity {
                     // A short press shows the prefix tip. Its resource text is HTML and is
                     // flattened to plain text for the toast.
                     if(!expBtnLongClick) {
-                        String mybody = getResources().getString(R.string.tip_SI_unit_prefix);
-                        displayToastMessage(Html.fromHtml(mybody).toString());
+                        displayToastMessage(Html.fromHtml(getResources().getString(R.string.tip_SI_unit_prefix)).toString());
                     }
                     expBtnLongClick = false;
                 }
@@ -2405,8 +2403,8 @@ public class MainActivity extends AppCompatActivity {
 
 
                     if(lastStr.equals(" = ")) { // Display {ANS⁻¹}
-                        String my_tag=resultTextView.getText().toString();
-                        if (!my_tag.equals(getResources().getString(R.string.error_Infinity)) && !my_tag.equals(getResources().getString(R.string.error_Undefined_result))) {
+                        String resultText=resultTextView.getText().toString();
+                        if (!resultText.equals(getResources().getString(R.string.error_Infinity)) && !resultText.equals(getResources().getString(R.string.error_Undefined_result))) {
                             allClear();
                             old_text = "ANS\u207B\u00B9";
                             opTextView.setText(old_text);
@@ -2454,8 +2452,8 @@ public class MainActivity extends AppCompatActivity {
 
 
                     if(lastStr.equals(" = ")) { // Display {ANS^}
-                        String my_tag = resultTextView.getText().toString();
-                        if (my_tag.equals(getResources().getString(R.string.error_Infinity)) || my_tag.equals(getResources().getString(R.string.error_Undefined_result)))
+                        String resultText = resultTextView.getText().toString();
+                        if (resultText.equals(getResources().getString(R.string.error_Infinity)) || resultText.equals(getResources().getString(R.string.error_Undefined_result)))
                             return true;
                         allClear();
                         opTextView.setText("ANS^");
@@ -3699,8 +3697,7 @@ public class MainActivity extends AppCompatActivity {
     private String loadMemory () {
         SharedPreferences sharedPref = this.getSharedPreferences("com.example.prettyscientific.freecalculator.memory", Context.MODE_PRIVATE);
         // Returns "" when nothing has been stored.
-        String memoryStored = sharedPref.getString("memory", "");
-        return memoryStored;
+        return sharedPref.getString("memory", "");
     }
 
     private void displayToastMessage(String toastMessage) {
@@ -3871,9 +3868,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private String deleteLastInput(String lastStr) {
         String opTextView_str = opTextView.getText().toString();
-        int LastStringLength = lastStr.length();
-        Integer newStringLength = opTextView_str.length() - LastStringLength;
-        opTextView_str = opTextView_str.substring(0, newStringLength);
+        opTextView_str = opTextView_str.substring(0, opTextView_str.length() - lastStr.length());
         if (lastStrIsMathFunction(lastStr) || lastStr.equals("(")) {
             nb_par--;
         }
