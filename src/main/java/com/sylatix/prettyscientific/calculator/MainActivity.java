@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         if (withAd){
             //Initialise Admob Mobile Ads
             MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
-            bannerAdView=(AdView) findViewById(R.id.bannerAdView);
+            bannerAdView=findViewById(R.id.bannerAdView);
             AdRequest bannerAdRequest = new AdRequest.Builder().build();
             bannerAdView.loadAd(bannerAdRequest);
 
@@ -184,58 +184,58 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //Locate Views + Buttons
-        mainLayout=(LinearLayout) findViewById(R.id.mainLayout);
-        screenLayout=(LinearLayout) findViewById(R.id.screenLayout);
-        sciLayout1=(LinearLayout) findViewById(R.id.sciLayout1);
-        bannerAdLayout=(LinearLayout) findViewById(R.id.bannerAdLayout);
+        mainLayout=findViewById(R.id.mainLayout);
+        screenLayout=findViewById(R.id.screenLayout);
+        sciLayout1=findViewById(R.id.sciLayout1);
+        bannerAdLayout=findViewById(R.id.bannerAdLayout);
         if (!withAd){
             bannerAdLayout.setVisibility(View.GONE);
         }
-        myHSView=(HorizontalScrollView) findViewById(R.id.myHSView);
-        zeroBtn = (ImageButton) findViewById(R.id.zeroBtn);
-        oneBtn = (ImageButton) findViewById(R.id.oneBtn);
-        twoBtn = (ImageButton) findViewById(R.id.twoBtn);
-        threeBtn = (ImageButton) findViewById(R.id.threeBtn);
-        fourBtn = (ImageButton) findViewById(R.id.fourBtn);
-        fiveBtn = (ImageButton) findViewById(R.id.fiveBtn);
-        sixBtn = (ImageButton) findViewById(R.id.sixBtn);
-        sevenBtn = (ImageButton) findViewById(R.id.sevenBtn);
-        eightBtn = (ImageButton) findViewById(R.id.eightBtn);
-        nineBtn = (ImageButton) findViewById(R.id.nineBtn);
-        addBtn = (ImageButton) findViewById(R.id.addBtn);
-        subBtn = (ImageButton) findViewById(R.id.subBtn);
-        multBtn = (ImageButton) findViewById(R.id.multBtn);
-        divBtn = (ImageButton) findViewById(R.id.divBtn);
-        equalBtn = (ImageButton) findViewById(R.id.equalBtn);
-        percentBtn = (ImageButton) findViewById(R.id.percentBtn);
-        dotBtn = (ImageButton) findViewById(R.id.dotBtn);
-        delBtn = (ImageButton) findViewById(R.id.delBtn);
-        mrBtn = (ImageButton) findViewById(R.id.mrBtn);
-        mPlusBtn = (ImageButton) findViewById(R.id.mPlusBtn);
-        mSubBtn = (ImageButton) findViewById(R.id.mSubBtn);
-        mcBtn = (ImageButton) findViewById(R.id.mcBtn);
-        acBtn = (ImageButton) findViewById(R.id.acBtn);
-        rightParBtn = (ImageButton) findViewById(R.id.rightParBtn);
-        leftParBtn = (ImageButton) findViewById(R.id.leftParBtn);
-        powerBtn = (ImageButton) findViewById(R.id.powerBtn);
-        negBtn = (ImageButton) findViewById(R.id.negBtn);
-        expBtn = (ImageButton) findViewById(R.id.expBtn);
-        settingsBtn = (ImageButton) findViewById(R.id.settingsBtn);
-        shiftBtn = (ImageButton) findViewById(R.id.shiftBtn);
-        feBtn = (ImageButton) findViewById(R.id.feBtn);
-        sinBtn = (ImageButton) findViewById(R.id.sinBtn);
-        cosBtn = (ImageButton) findViewById(R.id.cosBtn);
-        tanBtn = (ImageButton) findViewById(R.id.tanBtn);
-        drgBtn = (ImageButton) findViewById(R.id.drgBtn);
-        piBtn = (ImageButton) findViewById(R.id.piBtn);
-        sqrtBtn = (ImageButton) findViewById(R.id.sqrtBtn);
-        invBtn = (ImageButton) findViewById(R.id.invBtn);
-        logBtn = (ImageButton) findViewById(R.id.logBtn);
-        lnBtn = (ImageButton) findViewById(R.id.lnBtn);
-        resultTextView = (TextView) findViewById(R.id.resultTextView);
-        opTextView = (TextView) findViewById(R.id.opTextView);
-        flagTextViewM = (TextView) findViewById(R.id.flagTextViewM);
-        flagTextViewDRG = (TextView) findViewById(R.id.flagTextViewDRG);
+        myHSView=findViewById(R.id.myHSView);
+        zeroBtn = findViewById(R.id.zeroBtn);
+        oneBtn = findViewById(R.id.oneBtn);
+        twoBtn = findViewById(R.id.twoBtn);
+        threeBtn = findViewById(R.id.threeBtn);
+        fourBtn = findViewById(R.id.fourBtn);
+        fiveBtn = findViewById(R.id.fiveBtn);
+        sixBtn = findViewById(R.id.sixBtn);
+        sevenBtn = findViewById(R.id.sevenBtn);
+        eightBtn = findViewById(R.id.eightBtn);
+        nineBtn = findViewById(R.id.nineBtn);
+        addBtn = findViewById(R.id.addBtn);
+        subBtn = findViewById(R.id.subBtn);
+        multBtn = findViewById(R.id.multBtn);
+        divBtn = findViewById(R.id.divBtn);
+        equalBtn = findViewById(R.id.equalBtn);
+        percentBtn = findViewById(R.id.percentBtn);
+        dotBtn = findViewById(R.id.dotBtn);
+        delBtn = findViewById(R.id.delBtn);
+        mrBtn = findViewById(R.id.mrBtn);
+        mPlusBtn = findViewById(R.id.mPlusBtn);
+        mSubBtn = findViewById(R.id.mSubBtn);
+        mcBtn = findViewById(R.id.mcBtn);
+        acBtn = findViewById(R.id.acBtn);
+        rightParBtn = findViewById(R.id.rightParBtn);
+        leftParBtn = findViewById(R.id.leftParBtn);
+        powerBtn = findViewById(R.id.powerBtn);
+        negBtn = findViewById(R.id.negBtn);
+        expBtn = findViewById(R.id.expBtn);
+        settingsBtn = findViewById(R.id.settingsBtn);
+        shiftBtn = findViewById(R.id.shiftBtn);
+        feBtn = findViewById(R.id.feBtn);
+        sinBtn = findViewById(R.id.sinBtn);
+        cosBtn = findViewById(R.id.cosBtn);
+        tanBtn = findViewById(R.id.tanBtn);
+        drgBtn = findViewById(R.id.drgBtn);
+        piBtn = findViewById(R.id.piBtn);
+        sqrtBtn = findViewById(R.id.sqrtBtn);
+        invBtn = findViewById(R.id.invBtn);
+        logBtn = findViewById(R.id.logBtn);
+        lnBtn = findViewById(R.id.lnBtn);
+        resultTextView = findViewById(R.id.resultTextView);
+        opTextView = findViewById(R.id.opTextView);
+        flagTextViewM = findViewById(R.id.flagTextViewM);
+        flagTextViewDRG = findViewById(R.id.flagTextViewDRG);
 
         //Get Device Vibrator, Works when permission "VIBRATE" in Manifest
         v=(Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -1399,14 +1399,14 @@ public class MainActivity extends AppCompatActivity {
                                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
                                 //popup Views
-                                RadioGroup fontTypeRadioGroup = (RadioGroup) popupView.findViewById(R.id.fontTypeRadioGroup);
-                                RadioButton fontZeroRadioBtn = (RadioButton) popupView.findViewById(R.id.fontZeroRadioBtn);
-                                RadioButton fontOneRadioBtn = (RadioButton) popupView.findViewById(R.id.fontOneRadioBtn);
-                                RadioButton fontTwoRadioBtn = (RadioButton) popupView.findViewById(R.id.fontTwoRadioBtn);
-                                RadioButton fontThreeRadioBtn = (RadioButton) popupView.findViewById(R.id.fontThreeRadioBtn);
-                                RadioButton fontFourRadioBtn = (RadioButton) popupView.findViewById(R.id.fontFourRadioBtn);
-                                RadioButton fontFiveRadioBtn = (RadioButton) popupView.findViewById(R.id.fontFiveRadioBtn);
-                                ImageButton dismissBtn = (ImageButton) popupView.findViewById(R.id.dismissBtn);
+                                RadioGroup fontTypeRadioGroup = popupView.findViewById(R.id.fontTypeRadioGroup);
+                                RadioButton fontZeroRadioBtn = popupView.findViewById(R.id.fontZeroRadioBtn);
+                                RadioButton fontOneRadioBtn = popupView.findViewById(R.id.fontOneRadioBtn);
+                                RadioButton fontTwoRadioBtn = popupView.findViewById(R.id.fontTwoRadioBtn);
+                                RadioButton fontThreeRadioBtn = popupView.findViewById(R.id.fontThreeRadioBtn);
+                                RadioButton fontFourRadioBtn = popupView.findViewById(R.id.fontFourRadioBtn);
+                                RadioButton fontFiveRadioBtn = popupView.findViewById(R.id.fontFiveRadioBtn);
+                                ImageButton dismissBtn = popupView.findViewById(R.id.dismissBtn);
 
                                 dismissBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1500,13 +1500,13 @@ public class MainActivity extends AppCompatActivity {
                                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
                                 //popup Views
-                                RadioGroup backgroundRadioGroup = (RadioGroup) popupView.findViewById(R.id.backgroundRadioGroup);
-                                RadioButton backgroundZeroRadioBtn = (RadioButton) popupView.findViewById(R.id.backgroundZeroRadioBtn);
-                                RadioButton backgroundOneRadioBtn = (RadioButton) popupView.findViewById(R.id.backgroundOneRadioBtn);
-                                RadioButton backgroundTwoRadioBtn = (RadioButton) popupView.findViewById(R.id.backgroundTwoRadioBtn);
-                                RadioButton backgroundThreeRadioBtn = (RadioButton) popupView.findViewById(R.id.backgroundThreeRadioBtn);
-                                RadioButton backgroundFourRadioBtn = (RadioButton) popupView.findViewById(R.id.backgroundFourRadioBtn);
-                                ImageButton dismissBtn = (ImageButton) popupView.findViewById(R.id.dismissBtn);
+                                RadioGroup backgroundRadioGroup = popupView.findViewById(R.id.backgroundRadioGroup);
+                                RadioButton backgroundZeroRadioBtn = popupView.findViewById(R.id.backgroundZeroRadioBtn);
+                                RadioButton backgroundOneRadioBtn = popupView.findViewById(R.id.backgroundOneRadioBtn);
+                                RadioButton backgroundTwoRadioBtn = popupView.findViewById(R.id.backgroundTwoRadioBtn);
+                                RadioButton backgroundThreeRadioBtn = popupView.findViewById(R.id.backgroundThreeRadioBtn);
+                                RadioButton backgroundFourRadioBtn = popupView.findViewById(R.id.backgroundFourRadioBtn);
+                                ImageButton dismissBtn = popupView.findViewById(R.id.dismissBtn);
 
                                 dismissBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1596,15 +1596,15 @@ public class MainActivity extends AppCompatActivity {
                                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
                                 //popup Views
-                                RadioGroup screenRadioGroup = (RadioGroup) popupView.findViewById(R.id.screenRadioGroup);
-                                RadioButton screenZeroRadioBtn = (RadioButton) popupView.findViewById(R.id.screenZeroRadioBtn);
-                                RadioButton screenOneRadioBtn = (RadioButton) popupView.findViewById(R.id.screenOneRadioBtn);
-                                RadioButton screenTwoRadioBtn = (RadioButton) popupView.findViewById(R.id.screenTwoRadioBtn);
-                                RadioButton screenThreeRadioBtn = (RadioButton) popupView.findViewById(R.id.screenThreeRadioBtn);
-                                RadioButton screenFourRadioBtn = (RadioButton) popupView.findViewById(R.id.screenFourRadioBtn);
-                                RadioButton screenFiveRadioBtn = (RadioButton) popupView.findViewById(R.id.screenFiveRadioBtn);
-                                RadioButton screenSixRadioBtn = (RadioButton) popupView.findViewById(R.id.screenSixRadioBtn);
-                                ImageButton dismissBtn = (ImageButton) popupView.findViewById(R.id.dismissBtn);
+                                RadioGroup screenRadioGroup = popupView.findViewById(R.id.screenRadioGroup);
+                                RadioButton screenZeroRadioBtn = popupView.findViewById(R.id.screenZeroRadioBtn);
+                                RadioButton screenOneRadioBtn = popupView.findViewById(R.id.screenOneRadioBtn);
+                                RadioButton screenTwoRadioBtn = popupView.findViewById(R.id.screenTwoRadioBtn);
+                                RadioButton screenThreeRadioBtn = popupView.findViewById(R.id.screenThreeRadioBtn);
+                                RadioButton screenFourRadioBtn = popupView.findViewById(R.id.screenFourRadioBtn);
+                                RadioButton screenFiveRadioBtn = popupView.findViewById(R.id.screenFiveRadioBtn);
+                                RadioButton screenSixRadioBtn = popupView.findViewById(R.id.screenSixRadioBtn);
+                                ImageButton dismissBtn = popupView.findViewById(R.id.dismissBtn);
 
                                 dismissBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1694,13 +1694,13 @@ public class MainActivity extends AppCompatActivity {
                                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
                                 //popup Views
-                                RadioGroup opColorRadioGroup = (RadioGroup) popupView.findViewById(R.id.opColorRadioGroup);
-                                RadioButton opColorZeroRadioBtn = (RadioButton) popupView.findViewById(R.id.opColorZeroRadioBtn);
-                                RadioButton opColorOneRadioBtn = (RadioButton) popupView.findViewById(R.id.opColorOneRadioBtn);
-                                RadioButton opColorTwoRadioBtn = (RadioButton) popupView.findViewById(R.id.opColorTwoRadioBtn);
-                                RadioButton opColorThreeRadioBtn = (RadioButton) popupView.findViewById(R.id.opColorThreeRadioBtn);
-                                RadioButton opColorFourRadioBtn = (RadioButton) popupView.findViewById(R.id.opColorFourRadioBtn);
-                                ImageButton dismissBtn = (ImageButton) popupView.findViewById(R.id.dismissBtn);
+                                RadioGroup opColorRadioGroup = popupView.findViewById(R.id.opColorRadioGroup);
+                                RadioButton opColorZeroRadioBtn = popupView.findViewById(R.id.opColorZeroRadioBtn);
+                                RadioButton opColorOneRadioBtn = popupView.findViewById(R.id.opColorOneRadioBtn);
+                                RadioButton opColorTwoRadioBtn = popupView.findViewById(R.id.opColorTwoRadioBtn);
+                                RadioButton opColorThreeRadioBtn = popupView.findViewById(R.id.opColorThreeRadioBtn);
+                                RadioButton opColorFourRadioBtn = popupView.findViewById(R.id.opColorFourRadioBtn);
+                                ImageButton dismissBtn = popupView.findViewById(R.id.dismissBtn);
 
                                 dismissBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1777,13 +1777,13 @@ public class MainActivity extends AppCompatActivity {
                                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
                                 //popup Views
-                                RadioGroup resultColorRadioGroup = (RadioGroup) popupView.findViewById(R.id.resultColorRadioGroup);
-                                RadioButton resultColorZeroRadioBtn = (RadioButton) popupView.findViewById(R.id.resultColorZeroRadioBtn);
-                                RadioButton resultColorOneRadioBtn = (RadioButton) popupView.findViewById(R.id.resultColorOneRadioBtn);
-                                RadioButton resultColorTwoRadioBtn = (RadioButton) popupView.findViewById(R.id.resultColorTwoRadioBtn);
-                                RadioButton resultColorThreeRadioBtn = (RadioButton) popupView.findViewById(R.id.resultColorThreeRadioBtn);
-                                RadioButton resultColorFourRadioBtn = (RadioButton) popupView.findViewById(R.id.resultColorFourRadioBtn);
-                                ImageButton dismissBtn = (ImageButton) popupView.findViewById(R.id.dismissBtn);
+                                RadioGroup resultColorRadioGroup = popupView.findViewById(R.id.resultColorRadioGroup);
+                                RadioButton resultColorZeroRadioBtn = popupView.findViewById(R.id.resultColorZeroRadioBtn);
+                                RadioButton resultColorOneRadioBtn = popupView.findViewById(R.id.resultColorOneRadioBtn);
+                                RadioButton resultColorTwoRadioBtn = popupView.findViewById(R.id.resultColorTwoRadioBtn);
+                                RadioButton resultColorThreeRadioBtn = popupView.findViewById(R.id.resultColorThreeRadioBtn);
+                                RadioButton resultColorFourRadioBtn = popupView.findViewById(R.id.resultColorFourRadioBtn);
+                                ImageButton dismissBtn = popupView.findViewById(R.id.dismissBtn);
 
                                 dismissBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1868,10 +1868,10 @@ public class MainActivity extends AppCompatActivity {
                                     popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
                                     //popup Views
-                                    Button rateBtn = (Button) popupView.findViewById(R.id.rateBtn);
-                                    Button shareBtn = (Button) popupView.findViewById(R.id.shareBtn);
-                                    Button donateBtn = (Button) popupView.findViewById(R.id.donateBtn);
-                                    ImageButton dismissBtn = (ImageButton) popupView.findViewById(R.id.dismissBtn);
+                                    Button rateBtn = popupView.findViewById(R.id.rateBtn);
+                                    Button shareBtn = popupView.findViewById(R.id.shareBtn);
+                                    Button donateBtn = popupView.findViewById(R.id.donateBtn);
+                                    ImageButton dismissBtn = popupView.findViewById(R.id.dismissBtn);
 
                                     dismissBtn.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -3371,10 +3371,9 @@ public class MainActivity extends AppCompatActivity {
 
     // Load saved memory value
     private String loadMemory() {
-        // Mode 0 is private to the app. If nothing was saved, "" is returned.
-        SharedPreferences settings = getSharedPreferences("com.example.prettyscientific.calculator.memory", 0);
-        String MemoryValue = settings.getString("memory", "");
-        return MemoryValue;
+        // If nothing was saved, "" is returned.
+        SharedPreferences settings = getSharedPreferences("com.example.prettyscientific.calculator.memory", MODE_PRIVATE);
+        return settings.getString("memory", "");
     }
 
     // Display toast message
@@ -3477,7 +3476,7 @@ public class MainActivity extends AppCompatActivity {
                                                                         if (lastChar == '\u03C0') {
                                                                             lastStr = "\u03C0";
                                                                         } else {
-                                                                            if (lastChar == 32) {
+                                                                            if (lastChar == ' ') {
                                                                                 // A trailing space ends a three-character spaced
                                                                                 // operator such as " + " or " = ". The whole
                                                                                 // operator is returned, which is how " = " reaches
@@ -3510,7 +3509,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                     if (lastChar == '^' || lastChar == '-') {
                                                                                                         lastStr = "(";
                                                                                                     } else {
-                                                                                                        if (lastChar == 32) {
+                                                                                                        if (lastChar == ' ') {
                                                                                                             lastStr = "(";
                                                                                                         } else {
                                                                                                             if (lastChar == '\u221A') {
@@ -4038,7 +4037,6 @@ public class MainActivity extends AppCompatActivity {
             String currentOperand = "";
             String currentStr;
             String d;
-            String e;
             Double Pi = Math.PI;
             String s = opTextView.getText().toString();
             // A trailing "E" or "E-" gets a "0" so the exponent always has a right operand: "5E"
@@ -4223,8 +4221,7 @@ public class MainActivity extends AppCompatActivity {
                     // A ")" with no matching "(" makes peek() hit an empty stack. The exception
                     // ends in the catch, which clears the display.
                     while (!operatorStack.peek().equals("(")) {
-                        e = operatorStack.pop();
-                        outputStack.push(e);
+                        outputStack.push(operatorStack.pop());
                     }
                     operatorStack.pop();
                     currentOperand = "";

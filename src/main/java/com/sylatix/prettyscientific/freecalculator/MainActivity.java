@@ -3709,7 +3709,7 @@ public class MainActivity extends AppCompatActivity {
         toast = Toast.makeText(this, toastMessage, Toast.LENGTH_SHORT);
         // The vertical margin is a fraction of the screen height and lifts the toast above the
         // bottom edge.
-        toast.setMargin((float) 0.0, (float) 0.25);
+        toast.setMargin(0.0f, 0.25f);
         toast.show();
     }
 
