@@ -2894,7 +2894,7 @@ public class MainActivity extends AppCompatActivity {
         String s = opTextView.getText().toString();
         
         // Text sizing happens only on the first call. After that, firstTouch stays false.
-        if(firstTouch == true) {
+        if (firstTouch) {
             setTextSize();
 
             firstTouch = false;
