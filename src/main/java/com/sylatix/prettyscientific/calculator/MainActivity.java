@@ -2425,7 +2425,7 @@ public class MainActivity extends AppCompatActivity {
                     view.playSoundEffect(SoundEffectConstants.CLICK);
                     // invF toggles on press. The key images below are switched on release from the
                     // new value.
-                    invF = !invF ? true : false;
+                    invF = !invF;
                 }
                 if(event.getAction()==MotionEvent.ACTION_UP) { //Release
                     if (invF){
